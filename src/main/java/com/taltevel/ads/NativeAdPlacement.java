@@ -35,9 +35,6 @@ public class NativeAdPlacement {
         mPageId = pageId;
     }
 
-    /**
-     * Writes straight into one placement, which build returns.
-     */
     public static class Builder {
         private final NativeAdPlacement placement;
 
@@ -50,9 +47,6 @@ public class NativeAdPlacement {
             return this;
         }
 
-        /**
-         * In pixels; banners take this size when both are set.
-         */
         public Builder withExpectedSize(int width, int height) {
             placement.mWidth = width;
             placement.mHeight = height;
@@ -79,8 +73,7 @@ public class NativeAdPlacement {
     }
 
     /**
-     * Does nothing while a load is running. An unknown page, or a page whose slots all fail, ends
-     * in the listener's onError.
+     * Does nothing while a load runs. An unknown page, or one whose slots all fail, ends in onError.
      */
     public void loadAd() {
         if (mLoading) {
@@ -95,9 +88,6 @@ public class NativeAdPlacement {
         }
     }
 
-    /**
-     * The next slot is tried when this one has no adapter or its adapter fails.
-     */
     private void loadSlot(final JSONArray slots, final int index) {
         if (index >= slots.length()) {
             finish(null, "No ad for page " + mPageId);
@@ -152,9 +142,6 @@ public class NativeAdPlacement {
         return new ArrayList<>(ads);
     }
 
-    /**
-     * No more callbacks reach the listener.
-     */
     public void destroy() {
         mAdLoadListener = null;
     }

@@ -26,18 +26,18 @@ import java.util.function.BooleanSupplier;
 /** Inits the SDK as an app does, with a config file named in the app's meta-data. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase implements IAdLoadListener {
-    protected final Application app = RuntimeEnvironment.getApplication();
-    protected final List<String> records = new ArrayList<>();
-    protected List<VNativeAd> loaded;
-    protected AdException error;
-    protected int results;
+    final Application app = RuntimeEnvironment.getApplication();
+    final List<String> records = new ArrayList<>();
+    List<VNativeAd> loaded;
+    AdException error;
+    int results;
 
-    protected static String config() throws Exception {
+    static String config() throws Exception {
         return Files.readString(Path.of("stubs/server/config.json"));
     }
 
     /** With a null config no URL is set; else waits until the config is cached and handed on. */
-    protected void init(String config) throws Exception {
+    void init(String config) throws Exception {
         Bundle metaData = new Bundle();
         if (config != null) {
             File file = File.createTempFile("config", ".json");
@@ -50,28 +50,28 @@ public abstract class SdkTestBase implements IAdLoadListener {
         await(() -> config == null || CacheManager.getInstance(app).getConfigVersion() != 0);
     }
 
-    protected static void await(BooleanSupplier done) throws InterruptedException {
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
         }
         idle();
     }
 
-    protected static void idle() {
+    static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static void idleFor(int seconds) {
+    static void idleFor(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    protected static View find(View root, String text) {
+    static View find(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return found.isEmpty() ? null : found.get(0);
     }
 
-    protected NativeAdPlacement load(int pageId) {
+    NativeAdPlacement load(int pageId) {
         NativeAdPlacement placement = new NativeAdPlacement.Builder(app, pageId).withAdLoadListener(this).build();
         placement.loadAd();
         idle();

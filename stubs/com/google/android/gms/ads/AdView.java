@@ -15,7 +15,6 @@ import android.widget.TextView;
 public class AdView extends FrameLayout {
     private String mAdUnitId;
     private Listener mListener;
-    private boolean mPaused;
     private boolean mDestroyed;
 
     public interface Listener {
@@ -52,15 +51,9 @@ public class AdView extends FrameLayout {
     }
 
     public void pause() {
-        mPaused = true;
     }
 
     public void resume() {
-        mPaused = false;
-    }
-
-    public boolean isPaused() {
-        return mPaused;
     }
 
     public void destroy() {

@@ -52,9 +52,6 @@ public class CacheManager {
         return sInstance;
     }
 
-    /**
-     * Stores the config only when it parses.
-     */
     public synchronized void saveConfig(String config) throws JSONException {
         mConfig = new JSONObject(config);
         PrefsHelper.getInstance(mContext).putString(KEY_CONFIG, config);
@@ -74,17 +71,11 @@ public class CacheManager {
         return null;
     }
 
-    /**
-     * One entry per ad source, with its source id and, for PS, its ads.
-     */
     public synchronized JSONArray getAdapterConfigs() {
         JSONArray adapters = mConfig == null ? null : mConfig.optJSONArray("adapters");
         return adapters != null ? adapters : new JSONArray();
     }
 
-    /**
-     * 0 without a cached config.
-     */
     public synchronized int getConfigVersion() {
         return mConfig == null ? 0 : mConfig.optInt("version");
     }

@@ -35,17 +35,10 @@ public class PrefsHelper {
         mPrefs.edit().putInt(key, value).apply();
     }
 
-    public long getLong(String key) {
-        return mPrefs.getLong(key, 0);
-    }
-
     public void putLong(String key, long value) {
         mPrefs.edit().putLong(key, value).apply();
     }
 
-    /**
-     * Null when absent.
-     */
     public String getString(String key) {
         return mPrefs.getString(key, null);
     }

@@ -33,9 +33,6 @@ public class AdRecord {
         return new HashMap<>(mFields);
     }
 
-    /**
-     * A null value is left out.
-     */
     void put(String key, String value) {
         if (value != null) {
             mFields.put(key, value);
@@ -47,9 +44,6 @@ public class AdRecord {
         return mFields.toString();
     }
 
-    /**
-     * Writes straight into one record, which build returns.
-     */
     public static class Builder {
         private final AdRecord record = new AdRecord();
 
@@ -77,9 +71,6 @@ public class AdRecord {
             return put("adSource", adSource);
         }
 
-        /**
-         * "1" for a show, "2" for a click.
-         */
         public Builder action(String action) {
             return put("action", action);
         }
