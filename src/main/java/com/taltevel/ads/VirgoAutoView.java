@@ -254,7 +254,6 @@ public class VirgoAutoView extends VNativeAdView implements IAdActionListener, I
         super.onDetachedFromWindow();
         if(mUiHandler != null) {
             mUiHandler.removeCallbacks(refreshShow);
-            refreshShow = null;
         }
         if (mNativeAdPlacement != null) {
             mNativeAdPlacement.destroy();
@@ -281,6 +280,7 @@ public class VirgoAutoView extends VNativeAdView implements IAdActionListener, I
             } else {
                 mCurrentVNativeAd.destroy();
             }
+            mCurrentVNativeAd = null;
         }
     }
 }

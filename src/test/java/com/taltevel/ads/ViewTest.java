@@ -71,7 +71,7 @@ public class ViewTest extends SdkTestBase {
     }
 
     @Test
-    public void adSharedByTwoViewsIsDestroyedWhenTheLastDetaches() throws Exception {
+    public void adSharedByTwoViewsIsDestroyedWhenTheLastDetachesAndAReattachedViewSwapsAgain() throws Exception {
         init(config());
         LinearLayout root = new LinearLayout(activity);
         VirgoAutoView first = new VirgoAutoView(activity);
@@ -86,6 +86,12 @@ public class ViewTest extends SdkTestBase {
         NativeAd shared = (NativeAd) loaded.get(0).getNativeAd();
         root.removeView(first);
         idle();
+        assertFalse(shared.isDestroyed());
+        root.addView(first);
+        first.onPause();
+        first.onResume();
+        idle();
+        assertNotEquals(shown(second), shown(first));
         assertFalse(shared.isDestroyed());
         root.removeView(second);
         idle();
