@@ -132,7 +132,6 @@ public class VirgoAutoView extends VNativeAdView implements IAdActionListener, I
      */
     private void checkShow(boolean fromLoad) {
         if (!isPaused) {
-            new StringBuilder("virgo view checkRefresh :").append(getAdRefreshInterval());
             if (fromLoad && needRefresh()) {
                 if (mUiHandler != null) {
                     mUiHandler.removeCallbacks(refreshShow);

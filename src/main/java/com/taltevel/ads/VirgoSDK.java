@@ -36,7 +36,6 @@ public class VirgoSDK {
         if (!TextUtils.isEmpty(channel)) {
             VirgoSDK.channel = channel;
         }
-        TextUtils.equals("B0", VirgoSDK.channel);
         // Runs off the calling thread and may clear the cache (see VersionCheckTask).
         TaskExecutor.getInstance().execute(new VersionCheckTask());
         // Adapters are registered again whenever the cached config changes.

@@ -95,7 +95,6 @@ public class VNativeAd {
                 // stays false, so a later destroy call can try again.
                 if (clicked || impressioned || isExpired()) {
                     if (destroyed.compareAndSet(false, true)) {
-                        new StringBuilder("Ad destroy:").append(getPageId()).append(" placementId:").append(getPlacementId()).append(" source:").append(getAdSource());
                         // A Facebook native ad is unregistered from its view before it is
                         // destroyed.
                         if (nativeAd instanceof NativeAd) {
@@ -381,7 +380,6 @@ public class VNativeAd {
      */
     public void onImpression() {
         if (!impressioned) {
-            new StringBuilder("onImpression:").append(getPageId()).append(" placementId:").append(getPlacementId()).append(" source:").append(getAdSource());
             impressioned = true;
             // Uses the same clock as createTime, so impressionTime - createTime is the time from
             // creation to first impression.
@@ -406,7 +404,6 @@ public class VNativeAd {
                 AdRecord.Builder recordBuilder = new AdRecord.Builder().pageId(String.valueOf(pageIdText)).timeNow()
                         .configVersion(String.valueOf(configVersion)).packageName(getPackageName())
                         .adSource(String.valueOf(getAdSource())).action("1");
-                new StringBuilder("packageName----------------------- : ").append(getPackageName());
                 if (getAdType() != null) {
                     recordBuilder.adType(String.valueOf(getAdType().getOrdinal()));
                 }
@@ -431,29 +428,22 @@ public class VNativeAd {
                 _record = recordBuilder.build();
             }
             d.b(_record.getCategory(), _record.toHashMap());
-            new StringBuilder().append(_record.getCategory()).append(": ").append(_record.toString());
 
             // Only FB, PS and AdMob sources write this extra per-network record.
             if (this != null) {
                 if (getAdSource() == AdSource.FB) {
                     FbRecord fbRecord = FbRecord.buildAdShowFbRecord(this);
                     d.b(fbRecord.getCategory(), fbRecord.toHashMap());
-                    new StringBuilder("showNature, ").append(fbRecord.getCategory()).append(": ")
-                            .append(fbRecord.toString());
                 } else if (getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobInterstitial
                         && getAdSource() != AdSource.AdmobExpress && getAdSource() != AdSource.AdmobBanner
                         && getAdSource() != AdSource.AdmobRewarded) {
                     if (getAdSource() == AdSource.PS) {
                         AfRecord afRecord = AfRecord.buildAdShowAfRecord(this);
                         d.b(afRecord.getCategory(), afRecord.toHashMap());
-                        new StringBuilder("showNature, ").append(afRecord.getCategory()).append(": ")
-                                .append(afRecord.toString());
                     }
                 } else {
                     AmRecord amRecord = AmRecord.buildAdShowAmRecord(this);
                     d.b(amRecord.getCategory(), amRecord.toHashMap());
-                    new StringBuilder("showNature, ").append(amRecord.getCategory()).append(": ")
-                            .append(amRecord.toString());
                 }
             }
 
@@ -465,7 +455,6 @@ public class VNativeAd {
      * click.
      */
     public void onClick() {
-        new StringBuilder("onClick:").append(getPageId()).append(" placementId:").append(getPlacementId()).append(" source:").append(getAdSource());
         if (adActionListener != null) {
             adActionListener.onVNativeAdClick(this);
         }
@@ -507,7 +496,6 @@ public class VNativeAd {
                 _record1 = recordBuilder.build();
             }
             d.b(_record1.getCategory(), _record1.toHashMap());
-            new StringBuilder().append(_record1.getCategory()).append(": ").append(_record1.toString());
 
             AdHelper.onAdClicked(this);
         }
