@@ -395,56 +395,47 @@ public class VNativeAd {
                 adActionListener.onVNativeAdImpression(this);
             }
 
-            AdRecord _record;
-            if (this == null) {
-                _record = new AdRecord();
-            } else {
-                String pageIdText = String.valueOf(getPageId());
-                String configVersion = String.valueOf(CacheManager.getInstance(VirgoSDK.getContext()).getConfigVersion());
-                AdRecord.Builder recordBuilder = new AdRecord.Builder().pageId(String.valueOf(pageIdText)).timeNow()
-                        .configVersion(String.valueOf(configVersion)).packageName(getPackageName())
-                        .adSource(String.valueOf(getAdSource())).action("1");
-                if (getAdType() != null) {
-                    recordBuilder.adType(String.valueOf(getAdType().getOrdinal()));
-                }
-                // AdMob sources record their placement as an AdMob id and FB as an FB id. PS takes
-                // ad and campaign ids from its ServerAdInfo. Other sources record no placement or
-                // ad id.
-                if (getAdSource() != AdSource.AdmobInterstitial && getAdSource() != AdSource.AdmobExpress
-                        && getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobBanner
-                        && getAdSource() != AdSource.AdmobRewarded) {
-                    if (getAdSource() == AdSource.FB) {
-                        recordBuilder.fbPlacementId(getPlacementId());
-                    } else if (getAdSource() == AdSource.PS) {
-                        // For PS, nativeAd must be a ServerAdInfo; any other type makes this cast
-                        // throw ClassCastException.
-                        ServerAdInfo serverAdInfo = (ServerAdInfo) getNativeAd();
-                        recordBuilder.adId(serverAdInfo.getAdId());
-                        recordBuilder.campaignId(serverAdInfo.getCampaignId());
-                    }
-                } else {
-                    recordBuilder.admobPlacementId(getPlacementId());
-                }
-                _record = recordBuilder.build();
+            AdRecord.Builder recordBuilder = new AdRecord.Builder().pageId(String.valueOf(getPageId())).timeNow()
+                    .configVersion(String.valueOf(CacheManager.getInstance(VirgoSDK.getContext()).getConfigVersion()))
+                    .packageName(getPackageName()).adSource(String.valueOf(getAdSource())).action("1");
+            if (getAdType() != null) {
+                recordBuilder.adType(String.valueOf(getAdType().getOrdinal()));
             }
-            d.b(_record.getCategory(), _record.toHashMap());
+            // AdMob sources record their placement as an AdMob id and FB as an FB id. PS takes
+            // ad and campaign ids from its ServerAdInfo. Other sources record no placement or
+            // ad id.
+            if (getAdSource() != AdSource.AdmobInterstitial && getAdSource() != AdSource.AdmobExpress
+                    && getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobBanner
+                    && getAdSource() != AdSource.AdmobRewarded) {
+                if (getAdSource() == AdSource.FB) {
+                    recordBuilder.fbPlacementId(getPlacementId());
+                } else if (getAdSource() == AdSource.PS) {
+                    // For PS, nativeAd must be a ServerAdInfo; any other type makes this cast
+                    // throw ClassCastException.
+                    ServerAdInfo serverAdInfo = (ServerAdInfo) getNativeAd();
+                    recordBuilder.adId(serverAdInfo.getAdId());
+                    recordBuilder.campaignId(serverAdInfo.getCampaignId());
+                }
+            } else {
+                recordBuilder.admobPlacementId(getPlacementId());
+            }
+            AdRecord record = recordBuilder.build();
+            d.b(record.getCategory(), record.toHashMap());
 
             // Only FB, PS and AdMob sources write this extra per-network record.
-            if (this != null) {
-                if (getAdSource() == AdSource.FB) {
-                    FbRecord fbRecord = FbRecord.buildAdShowFbRecord(this);
-                    d.b(fbRecord.getCategory(), fbRecord.toHashMap());
-                } else if (getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobInterstitial
-                        && getAdSource() != AdSource.AdmobExpress && getAdSource() != AdSource.AdmobBanner
-                        && getAdSource() != AdSource.AdmobRewarded) {
-                    if (getAdSource() == AdSource.PS) {
-                        AfRecord afRecord = AfRecord.buildAdShowAfRecord(this);
-                        d.b(afRecord.getCategory(), afRecord.toHashMap());
-                    }
-                } else {
-                    AmRecord amRecord = AmRecord.buildAdShowAmRecord(this);
-                    d.b(amRecord.getCategory(), amRecord.toHashMap());
+            if (getAdSource() == AdSource.FB) {
+                FbRecord fbRecord = FbRecord.buildAdShowFbRecord(this);
+                d.b(fbRecord.getCategory(), fbRecord.toHashMap());
+            } else if (getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobInterstitial
+                    && getAdSource() != AdSource.AdmobExpress && getAdSource() != AdSource.AdmobBanner
+                    && getAdSource() != AdSource.AdmobRewarded) {
+                if (getAdSource() == AdSource.PS) {
+                    AfRecord afRecord = AfRecord.buildAdShowAfRecord(this);
+                    d.b(afRecord.getCategory(), afRecord.toHashMap());
                 }
+            } else {
+                AmRecord amRecord = AmRecord.buildAdShowAmRecord(this);
+                d.b(amRecord.getCategory(), amRecord.toHashMap());
             }
 
         }
@@ -460,42 +451,33 @@ public class VNativeAd {
         }
         if (!clicked) {
             clicked = true;
-            long currentTime = SystemClock.elapsedRealtime();
             // impressionTime is still 0 if no impression was recorded, so this is then time since
             // boot.
-            d.a(this, currentTime - impressionTime);
+            d.a(this, SystemClock.elapsedRealtime() - impressionTime);
             EventDispatcher.getInstance().dispatch(this);
             d.a(this, "", "", System.currentTimeMillis());
-            AdRecord _record1;
-            if (this == null) {
-                _record1 = new AdRecord();
-            } else {
-                String configVersion = String.valueOf(CacheManager.getInstance(VirgoSDK.getContext()).getConfigVersion());
-                String pageIdText = String.valueOf(getPageId());
-                long currentTimeMillis = System.currentTimeMillis();
-                AdRecord.Builder recordBuilder = new AdRecord.Builder();
-                recordBuilder.configVersion(configVersion).pageId(String.valueOf(pageIdText))
-                        .adSource(String.valueOf(getAdSource())).action("2").packageName(getPackageName())
-                        .time(currentTimeMillis);
-                if (getAdType() != null) {
-                    recordBuilder.adType(String.valueOf(getAdType().getOrdinal()));
-                }
-                if (getAdSource() != AdSource.AdmobInterstitial && getAdSource() != AdSource.AdmobExpress
-                        && getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobBanner
-                        && getAdSource() != AdSource.AdmobRewarded) {
-                    if (getAdSource() == AdSource.FB) {
-                        recordBuilder.fbPlacementId(getPlacementId());
-                    } else if (getAdSource() == AdSource.PS) {
-                        ServerAdInfo serverAdInfo = (ServerAdInfo) getNativeAd();
-                        recordBuilder.adId(serverAdInfo.getAdId());
-                        recordBuilder.campaignId(serverAdInfo.getCampaignId());
-                    }
-                } else {
-                    recordBuilder.admobPlacementId(getPlacementId());
-                }
-                _record1 = recordBuilder.build();
+            AdRecord.Builder recordBuilder = new AdRecord.Builder();
+            recordBuilder.configVersion(String.valueOf(CacheManager.getInstance(VirgoSDK.getContext()).getConfigVersion()))
+                    .pageId(String.valueOf(getPageId())).adSource(String.valueOf(getAdSource())).action("2")
+                    .packageName(getPackageName()).time(System.currentTimeMillis());
+            if (getAdType() != null) {
+                recordBuilder.adType(String.valueOf(getAdType().getOrdinal()));
             }
-            d.b(_record1.getCategory(), _record1.toHashMap());
+            if (getAdSource() != AdSource.AdmobInterstitial && getAdSource() != AdSource.AdmobExpress
+                    && getAdSource() != AdSource.AdmobAdvanced && getAdSource() != AdSource.AdmobBanner
+                    && getAdSource() != AdSource.AdmobRewarded) {
+                if (getAdSource() == AdSource.FB) {
+                    recordBuilder.fbPlacementId(getPlacementId());
+                } else if (getAdSource() == AdSource.PS) {
+                    ServerAdInfo serverAdInfo = (ServerAdInfo) getNativeAd();
+                    recordBuilder.adId(serverAdInfo.getAdId());
+                    recordBuilder.campaignId(serverAdInfo.getCampaignId());
+                }
+            } else {
+                recordBuilder.admobPlacementId(getPlacementId());
+            }
+            AdRecord record = recordBuilder.build();
+            d.b(record.getCategory(), record.toHashMap());
 
             AdHelper.onAdClicked(this);
         }
