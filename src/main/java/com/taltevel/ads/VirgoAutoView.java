@@ -95,8 +95,7 @@ public class VirgoAutoView extends VNativeAdView implements IAdActionListener, I
             this.isPaused = false;
             checkShow(false);
             if (mCurrentVNativeAd != null && mCurrentVNativeAd.getAdSource() == AdSource.AdmobBanner) {
-                AdView mAdView = (AdView)mCurrentVNativeAd.getNativeAd();
-                mAdView.resume();
+                ((AdView) mCurrentVNativeAd.getNativeAd()).resume();
             }
         }
     }
@@ -110,8 +109,7 @@ public class VirgoAutoView extends VNativeAdView implements IAdActionListener, I
         if (mUiHandler != null) {
             mUiHandler.removeCallbacks(refreshShow);
             if (mCurrentVNativeAd != null && mCurrentVNativeAd.getAdSource() == AdSource.AdmobBanner) {
-                AdView mAdView = (AdView)mCurrentVNativeAd.getNativeAd();
-                mAdView.pause();
+                ((AdView) mCurrentVNativeAd.getNativeAd()).pause();
             }
         }
     }

@@ -108,9 +108,9 @@ public class VNativeAd {
                         }
                         // A NativeAdHolder wraps another ad, and that inner ad is destroyed too.
                         if (nativeAd instanceof NativeAdHolder) {
-                            NativeAdHolder mNativeAdHolder = (NativeAdHolder) nativeAd;
-                            if (mNativeAdHolder.ad != null) {
-                                mNativeAdHolder.ad.destroy();
+                            NativeAdHolder holder = (NativeAdHolder) nativeAd;
+                            if (holder.ad != null) {
+                                holder.ad.destroy();
                             }
                         }
                     }
