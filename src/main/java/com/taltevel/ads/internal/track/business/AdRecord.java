@@ -39,11 +39,6 @@ public class AdRecord {
         }
     }
 
-    @Override
-    public String toString() {
-        return mFields.toString();
-    }
-
     public static class Builder {
         private final AdRecord record = new AdRecord();
 
