@@ -11,7 +11,7 @@ public class AdRecord {
     private final String mCategory;
     private final HashMap<String, String> mFields = new HashMap<>();
 
-    public AdRecord() {
+    private AdRecord() {
         mCategory = "ad";
     }
 
